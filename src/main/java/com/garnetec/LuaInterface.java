@@ -36,7 +36,7 @@ import com.garnetec.Fbxlbase.FbxlBootReceiver;
 import com.garnetec.Fbxlbase.DeviceUtils;
 import com.garnetec.Fbxlbase.ProjectManager;
 import com.garnetec.Fbxlbase.util.JsonUtils;
-import com.garnetec.Fbxlbase.util.NetworkPlugin;
+import com.garnetec.Fbxlbase.plugin.NetworkPlugin;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -49,6 +49,7 @@ public class ProjectManager implements Handler.Callback {
 
 	public static void init(BaseFbxlActivity baseActivity, Class<?> sdkClass) {
 		activity = baseActivity;
+		density = activity.getResources().getDisplayMetrics().density;
 		if (instance == null) {
 			instance = new ProjectManager();
 		}
