@@ -1,7 +1,13 @@
 package com.garnetec;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 
 import com.garnetec.Fbxlbase.BaseFbxlActivity;
 
@@ -31,5 +37,52 @@ final class LuaTestSupport {
 			}
 		}
 		return values;
+	}
+
+	/**
+	 * Plays Android's media provider where a job reaches it: scanning a file (as Android does for
+	 * a camera intent's file:// output) gives it a content:// URI.
+	 */
+	static void registerMediaProvider() {
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+	}
+
+	public static class MediaProvider extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, MediaStore.Files.getContentUri("external", 1));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 }
