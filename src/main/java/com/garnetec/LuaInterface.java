@@ -46,6 +46,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 /**
  * 项目接口
@@ -164,6 +165,9 @@ public class LuaInterface {
 		}
 
 		Bitmap x = BitmapFactory.decodeFile(fileName);
+		if (x == null) {
+			return;
+		}
 		File file = new File(Environment.getExternalStorageDirectory(), "QP");
 		if (!file.exists()) {
 			file.mkdir();
@@ -177,8 +181,10 @@ public class LuaInterface {
 			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			MediaStore.Images.Media.insertImage(context.getContentResolver(), fn.getAbsolutePath(), filename, null);
@@ -292,7 +298,7 @@ public class LuaInterface {
 
 	public static String getCopyClipboard() {
 		final BaseFbxlActivity activity = ProjectManager.getInstance().getActivity();
-		activity.runOnUiThread(new Runnable() {
+		FutureTask<Void> read = new FutureTask<Void>(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -317,7 +323,14 @@ public class LuaInterface {
 					e.printStackTrace();
 				}
 			}
-		});
+		}, null);
+		// Waits for the read, so the value returned is the clipboard's now.
+		activity.runOnUiThread(read);
+		try {
+			read.get();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		Log.e(TAG, "=============getCopyClipboard " + ProjectManager.sdkVersion);
 		return ProjectManager.sdkVersion;
 	}
@@ -594,7 +607,7 @@ public class LuaInterface {
 
 			inStream = new FileInputStream(oldPath); // 读入原文件
 			fs = new FileOutputStream(newPath);
-			byte[] buffer = new byte[inStream.available()];
+			byte[] buffer = new byte[1024 * 5];
 
 			int byteread = 0;
 			while ((byteread = inStream.read(buffer)) != -1) {
@@ -634,27 +647,27 @@ public class LuaInterface {
 		}
 
 		try {
-			if (Build.BOARD == "unknown") {
+			if ("unknown".equals(Build.BOARD)) {
 				Log.i("Result:", "1 Find Emulator by EmulatorBuild!");
 				return 1;
 			}
-			if (Build.BRAND == "generic") {
+			if ("generic".equals(Build.BRAND)) {
 				Log.i("Result:", "1 Find Emulator by EmulatorBuild!");
 				return 1;
 			}
-			if (Build.PRODUCT == "sdk") {
+			if ("sdk".equals(Build.PRODUCT)) {
 				Log.i("Result:", "1 Find Emulator by EmulatorBuild!");
 				return 1;
 			}
-			if (Build.DEVICE == "generic") {
+			if ("generic".equals(Build.DEVICE)) {
 				Log.i("Result:", "1 Find Emulator by EmulatorBuild!");
 				return 1;
 			}
-			if (Build.BOOTLOADER == "unknown") {
+			if ("unknown".equals(Build.BOOTLOADER)) {
 				Log.i("Result:", "1 Find Emulator by EmulatorBuild!");
 				return 1;
 			}
-			if (Build.HARDWARE == "goldfish") {
+			if ("goldfish".equals(Build.HARDWARE)) {
 				Log.i("Result:", "1 Find Emulator by EmulatorBuild!");
 				return 1;
 			}

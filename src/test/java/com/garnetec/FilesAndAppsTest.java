@@ -16,6 +16,7 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.garnetec.Fbxlbase.BaseFbxlActivity;
@@ -36,6 +37,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilesAndAppsTest {
@@ -52,7 +56,7 @@ public class FilesAndAppsTest {
 	}
 
 	@Test
-	public void fileFunctionsCopyCreateCountAndDelete() throws IOException {
+	public void fileFunctionsCopyCreateCountAndDelete() throws Exception {
 		BaseFbxlActivity activity = LuaTestSupport.launch();
 		String root = tmp.getRoot().getPath();
 		assertEquals(0, LuaInterface.CopyAssertFile("sample.txt", root + "/new/dir/sample.txt"));
@@ -62,6 +66,9 @@ public class FilesAndAppsTest {
 		assertTrue(LuaInterface.copyFile(root + "/new/dir/sample.txt", root + "/copy.txt"));
 		assertEquals("hello from the apk\n", read(root + "/copy.txt"));
 		assertFalse(LuaInterface.copyFile(root + "/none.txt", root + "/copy2.txt"));
+		File empty = tmp.newFile("empty.txt");
+		assertTrue(onAnotherThread(() -> LuaInterface.copyFile(empty.getPath(), root + "/empty-copy.txt")).get(5, TimeUnit.SECONDS));
+		assertEquals(0, new File(root, "empty-copy.txt").length());
 		assertEquals(1, LuaInterface.fileRename(root + "/copy.txt", root + "/renamed.txt"));
 		assertEquals("hello from the apk\n", read(root + "/renamed.txt"));
 		assertEquals(0, LuaInterface.fileRename(root + "/none.txt", root + "/renamed2.txt"));
@@ -100,6 +107,7 @@ public class FilesAndAppsTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // MediaStore decodes the file with ImageDecoder
 	public void saveImageToGalleryWritesAJpegToQpAndTheMediaStore() throws IOException {
 		BaseFbxlActivity activity = LuaTestSupport.launch();
+		LuaInterface.saveImageToGallery(tmp.getRoot().getPath() + "/missing.png");
 		File png = tmp.newFile("shot.png");
 		Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
 		try (OutputStream out = new FileOutputStream(png)) {
@@ -114,12 +122,29 @@ public class FilesAndAppsTest {
 				shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
 	}
 
+	/** Runs the call on a daemon thread, as the Lua engine calls from its own thread. */
+	private static <T> FutureTask<T> onAnotherThread(Callable<T> call) {
+		FutureTask<T> task = new FutureTask<T>(call);
+		Thread thread = new Thread(task);
+		thread.setDaemon(true);
+		thread.start();
+		return task;
+	}
+
 	@Test
-	public void clipboardKeepsTheCopiedText() {
+	public void clipboardKeepsTheCopiedText() throws Exception {
 		LuaTestSupport.launch();
 		LuaInterface.copyToClipboard("https://example.org/invite?code=42");
 		assertEquals("https://example.org/invite?code=42", LuaInterface.getCopyClipboard());
 		assertEquals("https://example.org/invite?code=42", LuaInterface.getCopyURLClipboard());
+
+		// From the engine's thread the read waits for the UI thread and gives the clipboard's text now.
+		LuaInterface.copyToClipboard("https://example.org/invite?code=43");
+		FutureTask<String> read = onAnotherThread(LuaInterface::getCopyClipboard);
+		while (!read.isDone()) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("https://example.org/invite?code=43", read.get());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,6 +79,13 @@ public class PhotoUploadTest {
 		}
 		shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		assertJpegHandedToLua(new File(dir, "pick.jpg"));
+
+		// Granted now, so the gallery opens at once. A save folder that is not there: nothing goes to Lua.
+		shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+		LuaInterface.doPhoto(dir + "missing/", "pick.jpg");
+		gallery = shadow.getNextStartedActivityForResult();
+		shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertEquals(1, LuaTestSupport.luaCalls("onImagePickFinish").size());
 	}
 
 	/** Android's permission dialog is the one thing started. */
@@ -108,8 +116,12 @@ public class PhotoUploadTest {
 		BaseFbxlActivity activity = LuaTestSupport.launch();
 		ShadowActivity shadow = shadowOf(activity);
 		String dir = tmp.getRoot().getPath() + "/";
+		// Cancelling the camera opens no crop.
 		LuaInterface.doCamera(dir, "camera.jpg");
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadow.peekNextStartedActivityForResult());
 
+		LuaInterface.doCamera(dir, "camera.jpg");
 		ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
 		assertEquals(10001, camera.requestCode);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -169,7 +181,7 @@ public class PhotoUploadTest {
 	}
 
 	@Test
-	public void uploadToClosedPortGivesFailureToLua() throws Exception {
+	public void uploadToClosedPortOrFailingServerGivesFailureToLua() throws Exception {
 		int port;
 		try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
 			port = socket.getLocalPort();
@@ -177,5 +189,20 @@ public class PhotoUploadTest {
 		LuaTestSupport.launch();
 		LuaInterface.doUpload("http://127.0.0.1:" + port + "/upload", tmp.newFile("up.jpg").getPath(), "photo");
 		assertEquals("0|{}", uploadResult());
+
+		ShadowLog.clear();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/upload", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		server.start();
+		try {
+			LuaInterface.doUpload("http://127.0.0.1:" + server.getAddress().getPort() + "/upload", tmp.getRoot() + "/up.jpg", "photo");
+			assertEquals("0|{}", uploadResult());
+		} finally {
+			server.stop(0);
+		}
 	}
 }

@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Drives the camera, gallery and crop activities, and the host activity must forward its results
@@ -92,7 +93,7 @@ public class ImagePicker {
 			return;
 		}
 
-		if (requestCode == 10001) {// 拍照得到的图片
+		if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {// 拍照得到的图片
 			// Handled before the null-data check because the camera writes to EXTRA_OUTPUT and may
 			// return no data.
 			cropImage(Uri.fromFile(new File(dcimPath + "/imgCache.jpg")));
@@ -109,14 +110,20 @@ public class ImagePicker {
 		if (requestCode == 10004) {
 			try {
 				ByteArrayOutputStream barr = new ByteArrayOutputStream();
-				Bitmap bm = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(data.getData()));
+				InputStream in = activity.getContentResolver().openInputStream(data.getData());
+				Bitmap bm = BitmapFactory.decodeStream(in);
+				in.close();
+				if (bm == null) {
+					return;
+				}
 				bm.compress(Bitmap.CompressFormat.JPEG, 100, barr);
 				// saveDir and saveName are joined as they are, so saveDir must end with a
 				// separator, e.g. "/sdcard/pics/" + "a.jpg".
 				String path = saveDir + saveName;
-				saveBitmap(path, bm);
-				activity.onImagePickFinish(path);
-			} catch (FileNotFoundException e) {
+				if (saveBitmap(path, bm)) {
+					activity.onImagePickFinish(path);
+				}
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -130,8 +137,9 @@ public class ImagePicker {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				String path = saveDir + saveName;
-				saveBitmap(path, bitmap);
-				activity.onImagePickFinish(path);
+				if (saveBitmap(path, bitmap)) {
+					activity.onImagePickFinish(path);
+				}
 			}
 		}
 
@@ -174,9 +182,9 @@ public class ImagePicker {
 
 	/**
 	 * Writes a quality-100 JPEG. FileOutputStream creates or truncates the file, so the result of
-	 * createNewFile does not matter.
+	 * createNewFile does not matter. Returns false when the file cannot be opened for writing.
 	 */
-	public void saveBitmap(String path, Bitmap bm) {
+	public boolean saveBitmap(String path, Bitmap bm) {
 
 		File f = null;
 		try {
@@ -190,6 +198,7 @@ public class ImagePicker {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		}
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {
@@ -202,6 +211,7 @@ public class ImagePicker {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return true;
 	}
 
 	/**

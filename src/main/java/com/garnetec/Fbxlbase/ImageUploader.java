@@ -2,6 +2,7 @@ package com.garnetec.Fbxlbase;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -45,8 +46,8 @@ public class ImageUploader {
 
 	
 	/**
-	 * Success is reported as onComplete2(1, body) and any exception as onComplete2(0, "{}"). With
-	 * a null path, nothing is reported at all.
+	 * Success is reported as onComplete2(1, body), and any exception or a status other than 200 as
+	 * onComplete2(0, "{}"). With a null path, nothing is reported at all.
 	 */
 	private void uploadFile() {
 		if (filePath != null) {
@@ -139,6 +140,9 @@ public class ImageUploader {
 			
 			// Releases the connection once the response has been read.
 			httpPost.abort(); 
+			if (responseCode != HttpURLConnection.HTTP_OK) {
+				throw new IOException("upload failed, HTTP " + responseCode);
+			}
 			return sb1.toString();
 		} catch (Throwable t) { 
 			// 异常原样抛给调用者

@@ -63,8 +63,8 @@ public class ProjectManager implements Handler.Callback {
 		}
 		if (basePlugin == null) {
 			basePlugin = new NetworkPlugin(activity);
+			plugins.add(basePlugin);
 		}
-		plugins.add(basePlugin);
 		// The SDK class needs a public constructor that takes a BaseFbxlActivity. If creation
 		// fails, sdk stays null and it is not added to the plugins.
 		if (sdk == null && sdkClass != null) {
