@@ -12,6 +12,10 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
@@ -88,7 +92,7 @@ public class ImageUploader {
 	public String executeUpload(final String actionUrl, Map<String, String> params, File file, final String fileName) {
 
 		try {
-			com.garnetec.a.a.a.b.a.g multipartBody = new ProgressRequestBody(new ProgressRequestBody.ProgressListener() {
+			MultipartEntity multipartBody = new ProgressRequestBody(new ProgressRequestBody.ProgressListener() {
 				
 					@Override
 					public void onProgress(long byteNum) {
@@ -104,13 +108,13 @@ public class ImageUploader {
 				for (Map.Entry<String, String> entry : params.entrySet()) {
 					// Null or blank values are skipped rather than sent empty.
 					if (entry.getValue() != null && entry.getValue().trim().length() > 0) {
-						multipartBody.b(entry.getKey(), new com.garnetec.a.a.a.b.a.h.e(entry.getValue())); // 参数
+						multipartBody.addPart(entry.getKey(), new StringBody(entry.getValue(), ContentType.DEFAULT_TEXT)); // 参数
 					}
 				}
 			}
 	        // A missing file is not an error, and the request goes out with only the form fields.
 	        if (file != null && file.exists()) {
-	        	multipartBody.b(fileName, new com.garnetec.a.a.a.b.a.h.d_2(file, "image/jpeg")); //图片
+	        	multipartBody.addPart(fileName, new FileBody(file, ContentType.create("image/jpeg"))); //图片
 	        }
 	        // Must come after the last part so the length covers every field and the file.
 	        contentLength=multipartBody.getContentLength();

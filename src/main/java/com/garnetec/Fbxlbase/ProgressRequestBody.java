@@ -4,9 +4,11 @@ import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import org.apache.http.entity.mime.MultipartEntity;
+
 // 带进度的上传实体
 // 用来监听上传进度
-public class ProgressRequestBody extends com.garnetec.a.a.a.b.a.g {
+public class ProgressRequestBody extends MultipartEntity {
 
     // 进度回调接口
     private final ProgressListener listener;
@@ -18,7 +20,7 @@ public class ProgressRequestBody extends com.garnetec.a.a.a.b.a.g {
 
     // 重写进行写入，用计数输出流包装
     @Override
-	public void writeTo(OutputStream paramOutputStream) {
+	public void writeTo(OutputStream paramOutputStream) throws IOException {
 		// Every byte of the body goes through the counting stream, so the listener gets a running
 		// total rather than the size of each chunk.
 		super.writeTo(new CountingOutputStream(paramOutputStream, listener));
