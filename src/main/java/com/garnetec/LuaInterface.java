@@ -65,24 +65,24 @@ public class LuaInterface {
 	/**
 	 * copy文件
 	 */
-	public static int CopyAssertFile(String m_in_myfile, String m_out_myfile) {
+	public static int CopyAssertFile(String assetName, String outPath) {
 		Activity activity = ProjectManager.getInstance().getActivity();
 		if (activity == null) {
 			return 1;
 		}
 		int length = -1;
 		try {
-			InputStream in = activity.getAssets().open(m_in_myfile);
+			InputStream in = activity.getAssets().open(assetName);
 			length = in.available();
 			byte[] buffer = new byte[length];
 			in.read(buffer);
 			in.close();
-			File out = new File(m_out_myfile);
+			File out = new File(outPath);
 			if (!out.exists()) {
-				String LastDir = out.getParent();
-				File FindDir = new File(LastDir);
-				if (!FindDir.exists())
-					FindDir.mkdirs();
+				String parentPath = out.getParent();
+				File parentDir = new File(parentPath);
+				if (!parentDir.exists())
+					parentDir.mkdirs();
 			}
 			FileOutputStream fout = new FileOutputStream(out);
 			fout.write(buffer);
@@ -105,16 +105,16 @@ public class LuaInterface {
 		return NetworkPlugin.getSystemClock();
 	}
 
-	public static void doPhoto(String AppKey, String Channel) {
-		ProjectManager.getInstance().getActivity().reportEventWithValue(AppKey, Channel);
+	public static void doPhoto(String path, String name) {
+		ProjectManager.getInstance().getActivity().openPhoto(path, name);
 	}
 
-	public static void doCamera(String AppKey, String Channel) {
-		ProjectManager.getInstance().getActivity().reportEvent(AppKey, Channel);
+	public static void doCamera(String path, String name) {
+		ProjectManager.getInstance().getActivity().takePhoto(path, name);
 	}
 
-	public static void doUpload(String type, String action, String label) {
-		ProjectManager.getInstance().getActivity().sendSdkEvent(type, action, label);
+	public static void doUpload(String url, String path, String fileField) {
+		ProjectManager.getInstance().getActivity().uploadImage(url, path, fileField);
 	}
 
 	public static void showAD(final int adInfo) {
@@ -129,7 +129,7 @@ public class LuaInterface {
 
 			@Override
 			public void run() {
-				ProjectManager.getInstance().getActivity().showImagePreviews(top,bom,label,info);
+				ProjectManager.getInstance().getActivity().setScreenTopAndBottomView(top,bom,label,info);
 			}
 		});
 
@@ -164,8 +164,8 @@ public class LuaInterface {
 			return;
 		}
 
-		Bitmap x = BitmapFactory.decodeFile(fileName);
-		if (x == null) {
+		Bitmap bitmap = BitmapFactory.decodeFile(fileName);
+		if (bitmap == null) {
 			return;
 		}
 		File file = new File(Environment.getExternalStorageDirectory(), "QP");
@@ -176,7 +176,7 @@ public class LuaInterface {
 		File fn = new File(file, filename);
 		try {
 			FileOutputStream out = new FileOutputStream(fn);
-			x.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
 		} catch (FileNotFoundException e) {
@@ -242,12 +242,12 @@ public class LuaInterface {
 		if (activity == null) {
 			return;
 		}
-		final int REQUEST_EXTERNAL_STORAGE = 0;
+		final int REQUEST_SETTINGS = 0;
 		Intent intent = new Intent("/");
 		ComponentName cm = new ComponentName("com.android.settings", "com.android.settings.WirelessSettings");
 		intent.setComponent(cm);
 		intent.setAction("android.intent.action.VIEW");
-		activity.startActivityForResult(intent, REQUEST_EXTERNAL_STORAGE);
+		activity.startActivityForResult(intent, REQUEST_SETTINGS);
 	}
 
 	public static void updateApp(final String filePath) {
@@ -307,16 +307,16 @@ public class LuaInterface {
 
 						ClipboardManager cmb = (ClipboardManager) activity
 								.getSystemService(Context.CLIPBOARD_SERVICE);
-						ProjectManager.sdkVersion = cmb.getText().toString();
-						Log.e(TAG, "=============getCopyClipboard 1 " + ProjectManager.sdkVersion);
+						ProjectManager.clipboardText = cmb.getText().toString();
+						Log.e(TAG, "=============getCopyClipboard 1 " + ProjectManager.clipboardText);
 					} else {
 						android.content.ClipboardManager cmb = (android.content.ClipboardManager) activity
 								.getSystemService(Context.CLIPBOARD_SERVICE);
 						ClipData mClipData = cmb.getPrimaryClip();
 						if (mClipData != null && mClipData.getItemCount() > 0) {
 							ClipData.Item item = mClipData.getItemAt(0);
-							ProjectManager.sdkVersion = item.coerceToText(activity).toString();
-							Log.e(TAG, "=============getCopyClipboard 2 " + ProjectManager.sdkVersion);
+							ProjectManager.clipboardText = item.coerceToText(activity).toString();
+							Log.e(TAG, "=============getCopyClipboard 2 " + ProjectManager.clipboardText);
 						}
 					}
 				} catch (Exception e) {
@@ -331,13 +331,13 @@ public class LuaInterface {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Log.e(TAG, "=============getCopyClipboard " + ProjectManager.sdkVersion);
-		return ProjectManager.sdkVersion;
+		Log.e(TAG, "=============getCopyClipboard " + ProjectManager.clipboardText);
+		return ProjectManager.clipboardText;
 	}
 	
 	public static String getCopyURLClipboard(){
 		
-		return ProjectManager.sdkVersion;
+		return ProjectManager.clipboardText;
 	}
 
 	public static void makeDir(String dirPath) {
@@ -414,7 +414,7 @@ public class LuaInterface {
 	 * 电量
 	 */
 	public static String getBattery(){
-		return String.valueOf(ProjectManager.getInstance().getFontScale());
+		return String.valueOf(ProjectManager.getInstance().getBatteryLevel());
 	}
 	public static float getPitch(){
 		if(ProjectManager.getInstance()==null){
@@ -461,7 +461,7 @@ public class LuaInterface {
 			params.put("osVersion", osVersion);
 			params.put("mobildBrand", mobileBrand);
 			params.put("macAddr", ProjectManager.getInstance().getIpAddress());
-			params.put("channel", DeviceUtils.getDeviceId(activity));		
+			params.put("channel", DeviceUtils.getChannel(activity));		
 			String j= JsonUtils.toJson(params);
 			return j;
 		}catch (Exception e){
@@ -947,7 +947,7 @@ public class LuaInterface {
 		if (activity == null) {
 			return "";
 		}
-		return DeviceUtils.getDeviceId(activity);
+		return DeviceUtils.getChannel(activity);
 	}
 
 	/**

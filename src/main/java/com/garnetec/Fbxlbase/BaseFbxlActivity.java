@@ -38,7 +38,7 @@ public class BaseFbxlActivity extends Activity implements ImageUploader.UploadLi
 		public void onReceive(Context context, Intent intent) {
 			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-			ProjectManager.getInstance().setFontScale(level * 100f / scale);
+			ProjectManager.getInstance().setBatteryLevel(level * 100f / scale);
 		}
 	};
 
@@ -114,17 +114,17 @@ public class BaseFbxlActivity extends Activity implements ImageUploader.UploadLi
 	}
 
 	/** doPhoto: an image from the gallery, saved as a JPEG at path + name. */
-	public void reportEventWithValue(String path, String name) {
+	public void openPhoto(String path, String name) {
 		ImagePicker.getInstance().openPhoto(path, name);
 	}
 
 	/** doCamera: a photo from the camera, cropped and saved as a JPEG at path + name. */
-	public void reportEvent(String path, String name) {
+	public void takePhoto(String path, String name) {
 		ImagePicker.getInstance().takePhoto(path, name);
 	}
 
 	/** doUpload: the file at path posted to url under the form field fileField. */
-	public void sendSdkEvent(String url, String path, String fileField) {
+	public void uploadImage(String url, String path, String fileField) {
 		ImageUploader.getInstance().upload(this, url, path, fileField);
 	}
 
@@ -139,7 +139,7 @@ public class BaseFbxlActivity extends Activity implements ImageUploader.UploadLi
 
 	/** Lua gets "code|message": 1 and the response body, or 0 and "{}" when the upload failed. */
 	@Override
-	public void onComplete2(int responseCode, String message) {
+	public void onComplete(int responseCode, String message) {
 		Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("onUploadComplete", responseCode + "|" + message);
 	}
 
@@ -152,7 +152,7 @@ public class BaseFbxlActivity extends Activity implements ImageUploader.UploadLi
 	 * Shows label in a strip top px high at the top and info in one bom px high at the bottom,
 	 * over the game view. A later call updates the same two strips.
 	 */
-	public void showImagePreviews(int top, int bom, String label, String info) {
+	public void setScreenTopAndBottomView(int top, int bom, String label, String info) {
 		if (topView == null) {
 			topView = addStrip(Gravity.TOP);
 			bottomView = addStrip(Gravity.BOTTOM);

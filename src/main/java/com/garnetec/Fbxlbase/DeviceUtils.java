@@ -5,9 +5,9 @@ import android.content.Context;
 public class DeviceUtils {
 
     /**
-     * Returns whatever c.d.a.a.g.b gives for this context, without caching it here.
+     * Returns the channel that c.d.a.a.g.b gives for this context, without caching it here.
      */
-    public static String getDeviceId(Context context) {
+    public static String getChannel(Context context) {
         return c.d.a.a.g.b(context);
     }
 

@@ -163,10 +163,10 @@ public class ImagePicker {
 	public void takePhoto(String path, String name) {
 		saveDir = path;
 		saveName = name;
-		Intent cameraindent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 		// The same file that the 10001 branch passes to the cropper.
-		cameraindent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dcimPath, "/imgCache.jpg")));
-		activity.startActivityForResult(cameraindent, 10001);
+		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dcimPath, "/imgCache.jpg")));
+		activity.startActivityForResult(cameraIntent, 10001);
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class ImageUploader {
 		
 		void onProgress(int progress);
 		
-		void onComplete2(int responseCode, String message);
+		void onComplete(int responseCode, String message);
 	}
 
 	private ImageUploader() {
@@ -50,8 +50,8 @@ public class ImageUploader {
 
 	
 	/**
-	 * Success is reported as onComplete2(1, body), and any exception or a status other than 200 as
-	 * onComplete2(0, "{}"). With a null path, nothing is reported at all.
+	 * Success is reported as onComplete(1, body), and any exception or a status other than 200 as
+	 * onComplete(0, "{}"). With a null path, nothing is reported at all.
 	 */
 	private void uploadFile() {
 		if (filePath != null) {
@@ -62,11 +62,11 @@ public class ImageUploader {
 			File file = new File(filePath);
 
 			try {
-				String newStr = instance.executeUpload(actionUrl, params, file, fileKey);
-				listener.onComplete2(1, newStr);
+				String body = instance.executeUpload(actionUrl, params, file, fileKey);
+				listener.onComplete(1, body);
 			} catch (Exception e) {
 				e.printStackTrace();
-				listener.onComplete2(0, "{}");
+				listener.onComplete(0, "{}");
 			}
 		}
 	}
@@ -89,7 +89,7 @@ public class ImageUploader {
 		}
 	}
 
-	public String executeUpload(final String actionUrl, Map<String, String> params, File file, final String fileName) {
+	public String executeUpload(final String actionUrl, Map<String, String> params, File file, final String fileKey) {
 
 		try {
 			MultipartEntity multipartBody = new ProgressRequestBody(new ProgressRequestBody.ProgressListener() {
@@ -114,7 +114,7 @@ public class ImageUploader {
 			}
 	        // A missing file is not an error, and the request goes out with only the form fields.
 	        if (file != null && file.exists()) {
-	        	multipartBody.addPart(fileName, new FileBody(file, ContentType.create("image/jpeg"))); //图片
+	        	multipartBody.addPart(fileKey, new FileBody(file, ContentType.create("image/jpeg"))); //图片
 	        }
 	        // Must come after the last part so the length covers every field and the file.
 	        contentLength=multipartBody.getContentLength();

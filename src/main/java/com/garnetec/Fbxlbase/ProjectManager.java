@@ -16,11 +16,11 @@ import java.util.List;
  * they were added.
  */
 public class ProjectManager implements Handler.Callback {
-	public static String sdkVersion = "";
+	public static String clipboardText = "";
 	private static ProjectManager instance = null;
 	private static BaseFbxlActivity activity = null;
 	private static List<Plugin> plugins;
-	private static Plugin basePlugin;
+	private static Plugin networkPlugin;
 	private static BaseFbxlSdk sdk;
 
 	private static Handler handler;
@@ -37,7 +37,7 @@ public class ProjectManager implements Handler.Callback {
 	}
 
 	private static float density = 0f;
-	private static float fontScale = 0f;
+	private static float batteryLevel = 0f;
 	private static String ipAddress = "0.0.0.0";
 
 	private ProjectManager() {
@@ -61,9 +61,9 @@ public class ProjectManager implements Handler.Callback {
 			// Binds to the looper of the thread that calls init, so that thread must have one.
 			handler = new Handler(instance);
 		}
-		if (basePlugin == null) {
-			basePlugin = new NetworkPlugin(activity);
-			plugins.add(basePlugin);
+		if (networkPlugin == null) {
+			networkPlugin = new NetworkPlugin(activity);
+			plugins.add(networkPlugin);
 		}
 		// The SDK class needs a public constructor that takes a BaseFbxlActivity. If creation
 		// fails, sdk stays null and it is not added to the plugins.
@@ -87,8 +87,8 @@ public class ProjectManager implements Handler.Callback {
 		}
 	}
 
-	public float getFontScale() {
-		return this.fontScale;
+	public float getBatteryLevel() {
+		return batteryLevel;
 	}
 
 	public String getIpAddress(){
@@ -178,8 +178,8 @@ public class ProjectManager implements Handler.Callback {
 		}
 	}
 
-	public void setFontScale(float fontScale2) {
-		this.fontScale = fontScale2;
+	public void setBatteryLevel(float level) {
+		batteryLevel = level;
 	}
 
 }
