@@ -231,7 +231,7 @@ public class LuaInterface {
 					intent.setComponent(cmp);
 					activity.startActivity(intent);
 				} catch (ActivityNotFoundException e) {
-					Toast.makeText(activity, "start wechat fail", 1).show();
+					Toast.makeText(activity, "start wechat fail", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -278,7 +278,7 @@ public class LuaInterface {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (Build.VERSION.SDK_INT <= 11)// 低版本
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB)// 低版本
 				{
 					ClipboardManager cmb = (ClipboardManager) activity
 							.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -302,7 +302,7 @@ public class LuaInterface {
 			@Override
 			public void run() {
 				try {
-					if (Build.VERSION.SDK_INT <= 11)// 低版本
+					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB)// 低版本
 					{
 
 						ClipboardManager cmb = (ClipboardManager) activity
@@ -795,7 +795,7 @@ public class LuaInterface {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 		} catch (Exception e) {
-			Toast.makeText(activity, "call phone fail", 1).show();
+			Toast.makeText(activity, "call phone fail", Toast.LENGTH_LONG).show();
 		}
 	}
 	/**
@@ -920,7 +920,7 @@ public class LuaInterface {
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) ProjectManager.getInstance().getActivity()
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			if (checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
+			if (checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
 				return deviceId;
 			}
 			deviceId = telephonyManager.getDeviceId();
@@ -939,7 +939,7 @@ public class LuaInterface {
 
 	// 权限检查，始终视为已授权
 	private static int checkSelfPermission(String permission) {
-		return 0;
+		return PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static String getChannel() {
