@@ -53,7 +53,6 @@ import java.util.concurrent.FutureTask;
  */
 @SuppressLint("NewApi")
 public class LuaInterface {
-	private static final String TODO = "";
 	private static long lastTotalRxBytes = 0;
 	private static long lastTimeStamp = 0;
 	private static final String TAG = "LuaInterface";
@@ -193,7 +192,7 @@ public class LuaInterface {
 		}
 
 		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-				.fromFile(new File(fn.getPath()))));
+				.fromFile(fn)));
 	}
 
 	/**
@@ -462,8 +461,7 @@ public class LuaInterface {
 			params.put("mobildBrand", mobileBrand);
 			params.put("macAddr", ProjectManager.getInstance().getIpAddress());
 			params.put("channel", DeviceUtils.getChannel(activity));		
-			String j= JsonUtils.toJson(params);
-			return j;
+			return JsonUtils.toJson(params);
 		}catch (Exception e){
 			e.printStackTrace();
 			return "";
@@ -753,7 +751,7 @@ public class LuaInterface {
 
 				if (temp.isFile()) {
 					FileInputStream input = new FileInputStream(temp);
-					FileOutputStream output = new FileOutputStream(newPath + "/" + (temp.getName()).toString());
+					FileOutputStream output = new FileOutputStream(newPath + "/" + temp.getName());
 					// 每次复制5K的数据
 					byte[] buffer = new byte[1024 * 5];
 					int len;
@@ -956,8 +954,7 @@ public class LuaInterface {
 	 * @return
 	 */
 	public static String getSDCardPath() {
-		final String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
-		return path;
+		return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
 
 	}
 

@@ -109,14 +109,12 @@ public class ImagePicker {
 
 		if (requestCode == 10004) {
 			try {
-				ByteArrayOutputStream barr = new ByteArrayOutputStream();
 				InputStream in = activity.getContentResolver().openInputStream(data.getData());
 				Bitmap bm = BitmapFactory.decodeStream(in);
 				in.close();
 				if (bm == null) {
 					return;
 				}
-				bm.compress(Bitmap.CompressFormat.JPEG, 100, barr);
 				// saveDir and saveName are joined as they are, so saveDir must end with a
 				// separator, e.g. "/sdcard/pics/" + "a.jpg".
 				String path = saveDir + saveName;

@@ -96,15 +96,15 @@ public class ProjectManager implements Handler.Callback {
 	}
 
 	public float getDensity() {
-		return this.density;
+		return density;
 	}
 
 	public BaseFbxlActivity getActivity() {
-		return this.activity;
+		return activity;
 	}
 
 	public BaseFbxlSdk getSdk() {
-		return this.sdk;
+		return sdk;
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
