@@ -40,7 +40,7 @@ final class LuaTestSupport {
 	}
 
 	/**
-	 * Plays Android's media provider where a job reaches it: scanning a file (as Android does for
+	 * Plays Android's media provider where the app reaches it: scanning a file (as Android does for
 	 * a camera intent's file:// output) gives it a content:// URI.
 	 */
 	static void registerMediaProvider() {
