@@ -20,10 +20,10 @@ public class ProgressRequestBody extends MultipartEntity {
 
     // 重写进行写入，用计数输出流包装
     @Override
-	public void writeTo(OutputStream paramOutputStream) throws IOException {
+	public void writeTo(OutputStream outputStream) throws IOException {
 		// Every byte of the body goes through the counting stream, so the listener gets a running
 		// total rather than the size of each chunk.
-		super.writeTo(new CountingOutputStream(paramOutputStream, listener));
+		super.writeTo(new CountingOutputStream(outputStream, listener));
 	}
 
 	// 这是我们自己定义的进度回调接口
@@ -41,30 +41,30 @@ public class ProgressRequestBody extends MultipartEntity {
       private final ProgressRequestBody.ProgressListener listener;
       private long count;
 
-      public CountingOutputStream(OutputStream paramOutputStream, ProgressRequestBody.ProgressListener paramProgressListener)
+      public CountingOutputStream(OutputStream outputStream, ProgressRequestBody.ProgressListener listener)
       {
-        super(paramOutputStream);
-        this.listener = paramProgressListener;
+        super(outputStream);
+        this.listener = listener;
         this.count = 0L;
       }
 
       @Override
-      public void write(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+      public void write(byte[] buffer, int offset, int length)
         throws IOException
       {
         // Writes straight to out and skips FilterOutputStream's byte-by-byte loop, so each chunk
         // is counted once and not again through write(int).
-        this.out.write(paramArrayOfByte, paramInt1, paramInt2);
+        this.out.write(buffer, offset, length);
         // Adds the chunk length to the total, e.g. a 4096-byte chunk after 8192 bytes gives 12288.
-        this.count += paramInt2;
+        this.count += length;
         this.listener.onProgress(this.count);
       }
 
       @Override
-      public void write(int paramInt)
+      public void write(int oneByte)
         throws IOException
       {
-        this.out.write(paramInt);
+        this.out.write(oneByte);
         this.count += 1L;
         this.listener.onProgress(this.count);
       }
